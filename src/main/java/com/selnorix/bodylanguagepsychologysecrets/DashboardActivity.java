@@ -34,7 +34,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (hidesActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.navIndex == -1) {
             int index = -1;

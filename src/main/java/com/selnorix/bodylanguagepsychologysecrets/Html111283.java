@@ -79,7 +79,7 @@ public class Html111283 extends AndromoActivity {
 
     protected final void startRefreshing() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -296,7 +296,7 @@ public class Html111283 extends AndromoActivity {
             // With geolocation off, the page is denied at once.
             if (Html111283.this.geolocationEnabled) {
                 // Only when both checks return 0 is the page answered without prompting.
-                if (android.support.v4.content.a_2.checkSelfPermission(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.a_2.checkSelfPermission(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -306,7 +306,7 @@ public class Html111283 extends AndromoActivity {
                 // If either permission needs a rationale, a dialog comes first; otherwise the
                 // request goes out directly.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                    new android.support.v7.app.c.a(Html111283.this).b(Html111283.this.getString(R.string.location_permission_request)).a(new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(Html111283.this).setMessage(Html111283.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // -1 is BUTTON_POSITIVE and requests the permissions; -2 is
@@ -322,7 +322,7 @@ public class Html111283 extends AndromoActivity {
                                     return;
                             }
                         }
-                    }).b(new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
@@ -336,13 +336,13 @@ public class Html111283 extends AndromoActivity {
                                     return;
                             }
                         }
-                    }).a(new DialogInterface.OnCancelListener() {
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public final void onCancel(DialogInterface dialog) {
                             // Dismissing the dialog denies the page as well.
                             Html111283.this.pendingGeoCallback.invoke(Html111283.this.pendingGeoOrigin, false, false);
                         }
-                    }).a().show();
+                    }).create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Html111283.this, Html111283.locationPermissions, 1);
@@ -486,7 +486,7 @@ public class Html111283 extends AndromoActivity {
             Html111283.this.pageLoading = false;
             Html111283 activity = Html111283.this;
             if (activity.refreshItem != null) {
-                android.support.v4.view.g.a(activity.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(activity.refreshItem);
             }
             // Cookies are flushed after every finished page.
             CookieSyncManager.getInstance().sync();

@@ -1,0 +1,10 @@
+package com.selnorix.bodylanguagepsychologysecrets;
+
+public final class AdConfig {
+    private AdConfig() {
+    }
+
+    public enum Placement {
+        CONTENT
+    }
+}
