@@ -72,10 +72,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override 
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        // Starts from the count stored by the last setSpanCount, which an earlier attach may
-        // already have adjusted.
+        // Starts from the count given to the constructor or the last setSpanCount; the adjusted
+        // count goes to the superclass only, so a later attach starts from the same base.
         this.recyclerViewRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(computeSpanCount(this.spanCount));
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override 
@@ -107,7 +107,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 }

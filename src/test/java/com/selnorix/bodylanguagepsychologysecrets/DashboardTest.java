@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,8 @@ public class DashboardTest {
         assertEquals(Html111283.class.getName(), next.getComponent().getClassName());
     }
 
-    // ColumnGridLayoutManager's own worked example: screen 1080, span 2, a 1600 wide view gives 3.
+    // ColumnGridLayoutManager's own worked example: screen 1080, span 2, a 1600 wide view gives 3,
+    // and again after the grid leaves the window and comes back.
     @Test
     @Config(qualifiers = "w1600dp-h1080dp-mdpi")
     public void wideScreenRecomputesSpanCount() {
@@ -43,6 +45,10 @@ public class DashboardTest {
         RecyclerView grid = grid(activity);
         assertEquals(1600, grid.getWidth());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
+        assertEquals(3, ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
     }
 
     @Test
