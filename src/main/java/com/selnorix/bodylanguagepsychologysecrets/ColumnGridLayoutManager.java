@@ -102,7 +102,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             RecyclerView recyclerView = this.recyclerView;
             // Removed before setSpanCount so the layout pass it triggers cannot run this again;
             // the older API level uses the older method name.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -74,11 +74,10 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         }
         MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (menuItem != null) {
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the bar instead of the
-            // overflow menu.
-            menuItem.setShowAsAction(2);
+            // SHOW_AS_ACTION_ALWAYS keeps share in the bar instead of the overflow menu.
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (menuItem != null) {
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -136,13 +137,12 @@ public class Html111283 extends AndromoActivity {
         this.webView.getSettings().setDatabaseEnabled(true);
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
-        // Mixed content mode 2 is MIXED_CONTENT_COMPATIBILITY_MODE. Both calls exist only from API
-        // 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+        // Both calls exist only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // All zoom settings follow zoomEnabled; the on-screen buttons stay hidden, so only pinch
@@ -205,9 +205,9 @@ public class Html111283 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back walks the WebView history first and leaves the screen only when
-        // there is none. webView must be set by now.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        // Back walks the WebView history first and leaves the screen only when there is none.
+        // webView must be set by now.
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -241,13 +241,12 @@ public class Html111283 extends AndromoActivity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // An empty result counts as denied, and every entry must be 0 (PERMISSION_GRANTED) to
-        // grant.
+        // An empty result counts as denied, and every entry must be PERMISSION_GRANTED to grant.
         boolean allPermissionsGranted = false;
         if (grantResults.length > 0) {
             allPermissionsGranted = true;
             for (int i : grantResults) {
-                if (i != 0) {
+                if (i != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;
                 }
             }
@@ -295,8 +294,8 @@ public class Html111283 extends AndromoActivity {
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             // With geolocation off, the page is denied at once.
             if (Html111283.this.geolocationEnabled) {
-                // Only when both checks return 0 is the page answered without prompting.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                // Only when both permissions are granted is the page answered without prompting.
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -309,13 +308,13 @@ public class Html111283 extends AndromoActivity {
                     new android.support.v7.app.AlertDialog.Builder(Html111283.this).setMessage(Html111283.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            // -1 is BUTTON_POSITIVE and requests the permissions; -2 is
-                            // BUTTON_NEGATIVE and denies the page.
+                            // BUTTON_POSITIVE requests the permissions; BUTTON_NEGATIVE denies the
+                            // page.
                             switch (which) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html111283.this.pendingGeoCallback.invoke(Html111283.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html111283.this, Html111283.locationPermissions, 1);
                                     return;
                                 default:
@@ -326,10 +325,10 @@ public class Html111283 extends AndromoActivity {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html111283.this.pendingGeoCallback.invoke(Html111283.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html111283.this, Html111283.locationPermissions, 1);
                                     return;
                                 default:
@@ -373,7 +372,7 @@ public class Html111283 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (errorMessage != 0) {
-                    Toast.makeText(Html111283.this.getApplicationContext(), errorMessage, 0).show();
+                    Toast.makeText(Html111283.this.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -385,7 +384,7 @@ public class Html111283 extends AndromoActivity {
                 Html111283.this.startActivity(IntentUtils.createMessageIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html111283.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html111283.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -397,7 +396,7 @@ public class Html111283 extends AndromoActivity {
             // fails.
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentUtils.handleAppLink(Html111283.this, uri)) {
-                    Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), 0).show();
+                    Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -433,20 +432,20 @@ public class Html111283 extends AndromoActivity {
                     try {
                         IntentUtils.openUrl(view.getContext(), resolvedUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Html111283.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html111283.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = resolvedUrl;
                     return true;
                 } catch (Exception e2) {
                     if (UriUtils.isLocalUri(uri)) {
-                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenForDisplay(UriUtils.getDisplayText(uri))}), 0).show();
+                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenForDisplay(UriUtils.getDisplayText(uri))}), Toast.LENGTH_SHORT).show();
                     } else {
                         if (resolvedUri != null) {
-                            Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(resolvedUri)}), 0).show();
+                            Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(resolvedUri)}), Toast.LENGTH_SHORT).show();
                             this.lastUrl = resolvedUrl;
                             return true;
                         }
-                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), 0).show();
+                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = uriString;
                     return true;
@@ -508,7 +507,7 @@ public class Html111283 extends AndromoActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading( WebView view, WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
         }
