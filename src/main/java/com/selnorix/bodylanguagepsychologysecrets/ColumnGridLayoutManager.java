@@ -65,7 +65,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return bestSpanCount;
         }
-        recyclerView.getWidth();
         return spanCount;
     }
 
@@ -99,7 +98,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override 
         public final void onGlobalLayout() {
-            RecyclerView recyclerView = this.recyclerView;
             // Removed before setSpanCount so the layout pass it triggers cannot run this again;
             // the older API level uses the older method name.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether the action bar is hidden and whether a
@@ -60,7 +59,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         }
         // The content layout must already contain R.id.contentAdLayout at this point.
         if (showsAds()) {
-            AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
         }
         // Runs whether or not this screen shows ads.
         AdManager.update();
@@ -76,10 +75,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         if (menuItem != null) {
             // SHOW_AS_ACTION_ALWAYS keeps share in the bar instead of the overflow menu.
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (menuItem != null) {
-                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -99,7 +95,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
         // Non-share items go to NavigationHelper first, then to the superclass; returns false when
         // neither handles them.
         if (item.getItemId() != R.id.share) {
-            if (com.selnorix.bodylanguagepsychologysecrets.NavigationHelper.handleMenuItem(this, item)) {
+            if (NavigationHelper.handleMenuItem(this, item)) {
                 return true;
             }
             if (super.onOptionsItemSelected(item)) {

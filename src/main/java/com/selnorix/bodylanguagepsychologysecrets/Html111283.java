@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -80,7 +82,7 @@ public class Html111283 extends AndromoActivity {
 
     protected final void startRefreshing() {
         if (this.refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -107,7 +109,7 @@ public class Html111283 extends AndromoActivity {
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadBannerWithPlacement(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadBannerWithPlacement(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -119,13 +121,13 @@ public class Html111283 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.mode == -1) {
-            this.mode = com.selnorix.bodylanguagepsychologysecrets.NavigationHelper.getMode(this);
+            this.mode = NavigationHelper.getMode(this);
         }
         setupTitle(R.string.Html111283_activity_title);
         // getInstance() in onPause, onResume and onPageFinished relies on this instance existing
         // first.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new GeolocationChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
@@ -184,7 +186,7 @@ public class Html111283 extends AndromoActivity {
         } else {
             this.webView.loadUrl("file:///android_asset/Html111283" + htmlPageName);
         }
-        AdManager.loadBannerWithPlacement(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadBannerWithPlacement(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -245,8 +247,8 @@ public class Html111283 extends AndromoActivity {
         boolean allPermissionsGranted = false;
         if (grantResults.length > 0) {
             allPermissionsGranted = true;
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;
                 }
             }
@@ -295,7 +297,7 @@ public class Html111283 extends AndromoActivity {
             // With geolocation off, the page is denied at once.
             if (Html111283.this.geolocationEnabled) {
                 // Only when both permissions are granted is the page answered without prompting.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -305,7 +307,7 @@ public class Html111283 extends AndromoActivity {
                 // If either permission needs a rationale, a dialog comes first; otherwise the
                 // request goes out directly.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Html111283.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Html111283.this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                    new android.support.v7.app.AlertDialog.Builder(Html111283.this).setMessage(Html111283.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(Html111283.this).setMessage(Html111283.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // BUTTON_POSITIVE requests the permissions; BUTTON_NEGATIVE denies the
@@ -396,7 +398,7 @@ public class Html111283 extends AndromoActivity {
             // fails.
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentUtils.handleAppLink(Html111283.this, uri)) {
-                    Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -438,14 +440,14 @@ public class Html111283 extends AndromoActivity {
                     return true;
                 } catch (Exception e2) {
                     if (UriUtils.isLocalUri(uri)) {
-                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenForDisplay(UriUtils.getDisplayText(uri))}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
                     } else {
                         if (resolvedUri != null) {
-                            Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(resolvedUri)}), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(resolvedUri)), Toast.LENGTH_SHORT).show();
                             this.lastUrl = resolvedUrl;
                             return true;
                         }
-                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html111283.this.getApplicationContext(), Html111283.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = uriString;
                     return true;
@@ -483,9 +485,8 @@ public class Html111283 extends AndromoActivity {
         public final void onPageFinished( WebView view, String url) {
             // Cleared so a menu built later does not restart the refresh indicator.
             Html111283.this.pageLoading = false;
-            Html111283 activity = Html111283.this;
-            if (activity.refreshItem != null) {
-                android.support.v4.view.MenuItemCompat.collapseActionView(activity.refreshItem);
+            if (Html111283.this.refreshItem != null) {
+                MenuItemCompat.collapseActionView(Html111283.this.refreshItem);
             }
             // Cookies are flushed after every finished page.
             CookieSyncManager.getInstance().sync();
