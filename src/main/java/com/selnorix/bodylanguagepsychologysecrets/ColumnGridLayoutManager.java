@@ -46,21 +46,21 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int desiredWidth = ScreenUtils.getScreenWidth(context) / spanCount;
             int bestSpanCount = spanCount;
             int bestDiff = Integer.MAX_VALUE;
-            int worstDiff = Integer.MAX_VALUE;
+            int previousDiff = Integer.MAX_VALUE;
             // Never fewer columns than given, and at most eight more.
             for (int i = 0; i < 9; i++) {
                 int newSpanCount = spanCount + i;
                 int newWidth = width / newSpanCount;
                 int diff = Math.abs(newWidth - desiredWidth);
                 if (diff < bestDiff) {
-                    worstDiff = diff;
+                    previousDiff = diff;
                     bestDiff = diff;
                     bestSpanCount = newSpanCount;
                 } else {
-                    if (diff > worstDiff) {
+                    if (diff > previousDiff) {
                         break;
                     }
-                    worstDiff = diff;
+                    previousDiff = diff;
                 }
             }
             return bestSpanCount;
