@@ -36,7 +36,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
                 // A screen that the manifest does not declare can't be opened, so it gets no item.
             }
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new ScreenAdapter(classNames, labels));
     }
